@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (not served here; an ad service is not rebuilt): the members
+// that QuizFragment calls, nothing more.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
