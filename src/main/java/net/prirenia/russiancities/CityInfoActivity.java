@@ -19,7 +19,7 @@ import java.io.IOException;
  * Экран города: название, субъект и изображение; по нажатию на изображение оно открывается
  * в ScaledImageViewer. Id города приходит в extra "c_id".
  */
-public class CityInfoActivity extends AppCompatActivity implements IConst {
+public class CityInfoActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

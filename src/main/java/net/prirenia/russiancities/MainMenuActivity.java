@@ -4,23 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.anjlab.android.iab.v3.BillingProcessor;
-import com.anjlab.android.iab.v3.TransactionDetails;
-
 /**
  * Главное меню: викторина, список городов, настройки и отключение рекламы.
  */
-public class MainMenuActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
-    BillingProcessor bp;
-
+public class MainMenuActivity extends BillingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
-        // ключ лицензии не передаётся
-        bp = new BillingProcessor(this, null, this);
 
         findViewById(R.id.quizButton).setOnClickListener(openOnClick(QuizActivity.class));
         findViewById(R.id.citiesButton).setOnClickListener(openOnClick(CitiesActivity.class));
@@ -45,23 +36,5 @@ public class MainMenuActivity extends AppCompatActivity implements BillingProces
         if (!bp.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        bp.release();
-        super.onDestroy();
-    }
-
-    public void onProductPurchased(String productId, TransactionDetails details) {
-    }
-
-    public void onPurchaseHistoryRestored() {
-    }
-
-    public void onBillingError(int errorCode, Throwable error) {
-    }
-
-    public void onBillingInitialized() {
     }
 }
