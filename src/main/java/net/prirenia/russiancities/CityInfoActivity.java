@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Экран города: название, субъект и изображение; по нажатию на изображение оно открывается
@@ -40,8 +41,8 @@ public class CityInfoActivity extends AppCompatActivity {
         dbOpenHelper.close();
 
         ImageView cityImageView = findViewById(R.id.cityInfoImageView);
-        try {
-            cityImageView.setImageDrawable(Drawable.createFromStream(getAssets().open("cities/" + c_id + ".png"), null));
+        try (InputStream stream = getAssets().open("cities/" + c_id + ".png")) {
+            cityImageView.setImageDrawable(Drawable.createFromStream(stream, null));
         } catch (IOException e) {
             Log.e("RussianCitiesQuiz", "ОШИБКА ЗАГРУЗКИ c_id = " + c_id, e);
         }

@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -291,14 +292,14 @@ public class QuizFragment extends Fragment implements IConst  {
 
         // The covered image is tried first, then the plain one. If both are missing, the error is
         // logged and the previous image stays.
-        try {
+        try (InputStream stream = assets.open("covered/" + correctAnswer + ".png")) {
             // получаем значение drb, прочитав данные из файла
-            Drawable drb = Drawable.createFromStream(assets.open("covered/" + correctAnswer + ".png"), correctAnswer);
+            Drawable drb = Drawable.createFromStream(stream, correctAnswer);
             cityImageView.setImageDrawable(drb);
         } catch (IOException exception) {
-            try {
+            try (InputStream stream = assets.open("cities/" + correctAnswer + ".png")) {
                 // в случае отсутствия файла covered/*.png пытаемся получить изображение города
-                Drawable drb = Drawable.createFromStream(assets.open("cities/" + correctAnswer + ".png"), correctAnswer);
+                Drawable drb = Drawable.createFromStream(stream, correctAnswer);
                 cityImageView.setImageDrawable(drb);
             } catch (IOException exception2) {
                 Log.e("RussianCitiesQuiz", "ОШИБКА ЗАГРУЗКИ c_id = " + correctAnswer, exception2);
@@ -351,7 +352,7 @@ public class QuizFragment extends Fragment implements IConst  {
     // загружаем следующий город с помощью handler
     private void loadNextSignWithDelay() {
         // The delay comes from Game. Exceptions thrown while loading the next city are caught and
-        // dropped.
+        // logged.
         handler.postDelayed(
                 new Runnable() {
                     @Override
@@ -359,7 +360,7 @@ public class QuizFragment extends Fragment implements IConst  {
                         try {
                             loadNextCity(); // загружаем следующий город
                         } catch (Exception ex) {
-                            // nothing
+                            Log.e("RussianCitiesQuiz", "ОШИБКА ЗАГРУЗКИ ", ex);
                         }
                     }
                 }, Game.getStopTimeBeforeLoadingNextQuestion(getActivity()) // задержка в milliseconds
@@ -446,8 +447,8 @@ public class QuizFragment extends Fragment implements IConst  {
                 // получаем значение drb, прочитав данные из файла
                 AssetManager assets = getActivity().getAssets();
                 Drawable drb = null;
-                try {
-                    drb = Drawable.createFromStream(assets.open("cities/" + correctAnswer + ".png"), correctAnswer);
+                try (InputStream stream = assets.open("cities/" + correctAnswer + ".png")) {
+                    drb = Drawable.createFromStream(stream, correctAnswer);
                     cityImageView.setImageDrawable(drb);
                 } catch (IOException e) {
                     //TODO: дописать обработку исключений

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the full city image with zoom and titles the screen with the city name. It reads the id
@@ -34,9 +35,9 @@ public class ScaledImageViewer extends AppCompatActivity implements IConst {
         photoView = findViewById(R.id.photoView);
         AssetManager assets = getAssets();
         Drawable drb = null;
-        try {
+        try (InputStream stream = assets.open("cities/" + c_id + ".png")) {
             // A missing image is logged and the view stays empty.
-            drb = Drawable.createFromStream(assets.open("cities/" + c_id + ".png"), null);
+            drb = Drawable.createFromStream(stream, null);
             photoView.setImageDrawable(drb);
         } catch (IOException e) {
             Log.e("RussianCitiesQuiz", "ОШИБКА ЗАГРУЗКИ ", e);

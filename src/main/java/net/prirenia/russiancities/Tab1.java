@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -76,10 +77,10 @@ public class Tab1 extends Fragment implements IConst{
             if (!citiesCursor.isAfterLast()) { // если есть хотя бы одно совпадение в запросе
                 do {
                     City city = new City(citiesCursor.getInt(0), citiesCursor.getString(1).trim());
-                    try {
+                    try (InputStream stream = assets.open("small_cities/" + city.getId() + ".png")) {
                         // If the thumbnail is missing, the stack trace is printed and the city is
                         // still added to children.
-                        Drawable drb = Drawable.createFromStream(assets.open("small_cities/" + city.getId() + ".png"), null);
+                        Drawable drb = Drawable.createFromStream(stream, null);
                         subjectsList.get(i).childrenDrawable.add(drb);
                     } catch (IOException e1) {
                         e1.printStackTrace();

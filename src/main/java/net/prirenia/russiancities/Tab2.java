@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -81,11 +82,11 @@ public class Tab2 extends Fragment implements IConst {
                 // Reset for each row so a city without a picture doesn't get the previous city's
                 // icon.
                 d = null;
-                try {
+                try (InputStream stream = am.open("small_cities/" + c.getString(0) + ".png")) {
                     // The icon file is named by the id, for example id 42 loads
                     // small_cities/42.png. If the asset is missing, the city is still added with a
                     // null drawable.
-                    d = Drawable.createFromStream(am.open("small_cities/" + c.getString(0) + ".png"), null);
+                    d = Drawable.createFromStream(stream, null);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.ToneGenerator;
 import android.os.Looper;
+import android.util.Log;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -206,6 +208,21 @@ public class QuizActivityTest {
         asked = playRound(quiz, 6);
         Collections.sort(asked);
         assertEquals(Arrays.asList("38", "39", "40", "41", "42", "43"), asked);
+    }
+
+    @Test
+    public void leavingBeforeTheNextCityLoadsLogsTheFailedLoad() {
+        ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class).setup();
+        QuizActivity quiz = controller.get();
+        for (Button button : shownButtons(quiz)) {
+            button.performClick();
+            if (text(quiz, R.id.answerTextView).equals(quiz.getString(R.string.correct_answer))) {
+                break;
+            }
+        }
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Game.getStopTimeBeforeLoadingNextQuestion(quiz)));
+        assertEquals(Log.ERROR, ShadowLog.getLogsForTag("RussianCitiesQuiz").get(0).type);
     }
 
     @Test
