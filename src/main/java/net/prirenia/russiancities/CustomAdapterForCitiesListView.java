@@ -38,11 +38,11 @@ public class CustomAdapterForCitiesListView extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.listrow_details, parent, false);
         City city = cities.get(position);
-        TextView cityName = (TextView) convertView.findViewById(R.id.cityNameInListRowDetailsTextView);
+        TextView cityName = convertView.findViewById(R.id.cityNameInListRowDetailsTextView);
         cityName.setText(city.getCityName());
         // Tab2 читает id города из подсказки
         cityName.setHint(String.valueOf(city.getId()));
-        ImageView image = (ImageView) convertView.findViewById(R.id.cityImageInListRowDetailsImageView);
+        ImageView image = convertView.findViewById(R.id.cityImageInListRowDetailsImageView);
         image.setImageDrawable(city.getDrawable());
         return convertView;
     }

@@ -48,14 +48,14 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
         City city = (City) getChild(groupPosition, childPosition);
         if (convertView == null)
             convertView = inflater.inflate(R.layout.listrow_details, null);
-        TextView cityName = (TextView) convertView
+        TextView cityName = convertView
                 .findViewById(R.id.cityNameInListRowDetailsTextView);
         cityName.setText(city.getCityName());
         // The city id is kept as the hint so a click handler can read it back from the row view;
         // Tab1 passes it on as "c_id".
         cityName.setHint(String.valueOf(city.getId()));
         Drawable d = (Drawable)getChildDrawable(groupPosition, childPosition);
-        ImageView image=(ImageView)convertView.findViewById(R.id.cityImageInListRowDetailsImageView);
+        ImageView image=convertView.findViewById(R.id.cityImageInListRowDetailsImageView);
         image.setImageDrawable(d);
         return convertView;
     }

@@ -104,14 +104,14 @@ public class QuizFragment extends Fragment implements IConst  {
 
 
         // получаем ссылки на элементы интерфейса викторины
-        questionNumberTextView = (TextView) view.findViewById(R.id.questionsNumberTextView);
-        cityImageView = (ImageView) view.findViewById(R.id.cityImageView);
+        questionNumberTextView = view.findViewById(R.id.questionsNumberTextView);
+        cityImageView = view.findViewById(R.id.cityImageView);
         // Exactly three rows exist, so guessRows must stay between 0 and 3.
         guessLinearLayout = new LinearLayout[3];
-        guessLinearLayout[0] = (LinearLayout) view.findViewById(R.id.row1LinearLayout);
-        guessLinearLayout[1] = (LinearLayout) view.findViewById(R.id.row2LinearLayout);
-        guessLinearLayout[2] = (LinearLayout) view.findViewById(R.id.row3LinearLayout);
-        answerTextView = (TextView) view.findViewById(R.id.answerTextView);
+        guessLinearLayout[0] = view.findViewById(R.id.row1LinearLayout);
+        guessLinearLayout[1] = view.findViewById(R.id.row2LinearLayout);
+        guessLinearLayout[2] = view.findViewById(R.id.row3LinearLayout);
+        answerTextView = view.findViewById(R.id.answerTextView);
 
         // назначаем обработчик каждой из кнопок для ответа
         for (LinearLayout row : guessLinearLayout) {

@@ -28,14 +28,14 @@ public class Tab1 extends Fragment implements IConst{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab1, container, false);
-        listView = (ExpandableListView) view.findViewById(R.id.signsExpandableListView);
+        listView = view.findViewById(R.id.signsExpandableListView);
 
         // An empty search makes the pattern "%%", which matches every non-null name.
         loadData("");
 
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                TextView c_idTextView = (TextView) v.findViewById(R.id.cityNameInListRowDetailsTextView);
+                TextView c_idTextView = v.findViewById(R.id.cityNameInListRowDetailsTextView);
                 Intent intent = new Intent(getContext(), CityInfoActivity.class);
                 // The hint holds the city id set by MyExpandableListAdapter.
                 intent.putExtra("c_id", c_idTextView.getHint());
