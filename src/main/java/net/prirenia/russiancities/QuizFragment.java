@@ -249,7 +249,7 @@ public class QuizFragment extends Fragment implements IConst  {
         totalGuesses = 0;
         quizCitiesList.clear(); // очищаем предыдущий список опрашиваемых городов
 
-        int flagCounter = 1;
+        int cityCounter = 1;
         int numberOfCities = allProperCitiesList.size();
         // Round size is the smaller of the pool size and CITIES_IN_QUIZ. For example, a pool of 7
         // gives a round of 7.
@@ -259,7 +259,7 @@ public class QuizFragment extends Fragment implements IConst  {
             CITIES_IN_QUIZ_THIS_ROUND = CITIES_IN_QUIZ;
         }
         // добавляем указанное количество сигнов городов в викторину
-        while (flagCounter <= CITIES_IN_QUIZ_THIS_ROUND) {
+        while (cityCounter <= CITIES_IN_QUIZ_THIS_ROUND) {
             // Draws until enough distinct cities are picked. The pool must hold at least the round
             // size in distinct entries, or this loop never ends.
             int randomIndex = random.nextInt(numberOfCities);
@@ -270,7 +270,7 @@ public class QuizFragment extends Fragment implements IConst  {
             // если город еще не был выбран, добавляем его в список викторины
             if (!quizCitiesList.contains(city)) {
                 quizCitiesList.add(city); // добавляем город в список
-                ++flagCounter;
+                ++cityCounter;
             }
         }
 
@@ -341,11 +341,11 @@ public class QuizFragment extends Fragment implements IConst  {
         }
 
         // выбираем случайную кнопку для отображения корректного ответа
-        int row = random.nextInt(buttons.size());
+        int buttonIndex = random.nextInt(buttons.size());
         // One shown button is overwritten with the correct answer. This needs at least one shown
         // button, that is, a pool of two or more.
-        buttons.get(row).setText(getCityName(correctAnswer));
-        buttons.get(row).setHint(correctAnswer);
+        buttons.get(buttonIndex).setText(getCityName(correctAnswer));
+        buttons.get(buttonIndex).setHint(correctAnswer);
 
     }
 

@@ -14,10 +14,10 @@ public class TestResultDialogFragment extends DialogFragment {
         TestResultDialogFragment testResultDialogFragment = new TestResultDialogFragment();
 
         // Передаем бандл с необходимыми данными
-        Bundle bunbleArgs = new Bundle();
-        bunbleArgs.putInt("totalGuesses", totalGuesses);
-        bunbleArgs.putInt("CITIES_IN_QUIZ_THIS_ROUND", citiesQuantityInTestRound);
-        testResultDialogFragment.setArguments(bunbleArgs);
+        Bundle bundleArgs = new Bundle();
+        bundleArgs.putInt("totalGuesses", totalGuesses);
+        bundleArgs.putInt("CITIES_IN_QUIZ_THIS_ROUND", citiesQuantityInTestRound);
+        testResultDialogFragment.setArguments(bundleArgs);
 
         return testResultDialogFragment;
     }
@@ -64,8 +64,8 @@ public class TestResultDialogFragment extends DialogFragment {
         // right after create().
         alert.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
-                AlertDialog dialog = (AlertDialog) arg0;
+            public void onShow(DialogInterface dialogInterface) {
+                AlertDialog dialog = (AlertDialog) dialogInterface;
                 // The system click is turned off because each handler plays its own sound through
                 // Game.playButtonSound, and leaving it on would give two clicks.
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setSoundEffectsEnabled(false);
