@@ -88,10 +88,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.listrow_group, null);
-        Subject subject;
         // The root of listrow_group must be a CheckedTextView. Its checked state follows whether
         // the group is expanded.
-        subject = (Subject) getGroup(groupPosition);
+        Subject subject = (Subject) getGroup(groupPosition);
         ((CheckedTextView) convertView).setText(subject.getSubjectName());
         ((CheckedTextView) convertView).setChecked(isExpanded);
         return convertView;

@@ -446,9 +446,8 @@ public class QuizFragment extends Fragment implements IConst  {
                 Game.playButtonSound(SoundType.RIGHT, getActivity());
                 // получаем значение drb, прочитав данные из файла
                 AssetManager assets = getActivity().getAssets();
-                Drawable drb = null;
                 try (InputStream stream = assets.open("cities/" + correctAnswer + ".png")) {
-                    drb = Drawable.createFromStream(stream, correctAnswer);
+                    Drawable drb = Drawable.createFromStream(stream, correctAnswer);
                     cityImageView.setImageDrawable(drb);
                 } catch (IOException e) {
                     //TODO: дописать обработку исключений

@@ -34,10 +34,9 @@ public class ScaledImageViewer extends AppCompatActivity implements IConst {
         c_id = intent.getStringExtra("c_id");
         photoView = findViewById(R.id.photoView);
         AssetManager assets = getAssets();
-        Drawable drb = null;
         try (InputStream stream = assets.open("cities/" + c_id + ".png")) {
             // A missing image is logged and the view stays empty.
-            drb = Drawable.createFromStream(stream, null);
+            Drawable drb = Drawable.createFromStream(stream, null);
             photoView.setImageDrawable(drb);
         } catch (IOException e) {
             Log.e("RussianCitiesQuiz", "ОШИБКА ЗАГРУЗКИ ", e);
